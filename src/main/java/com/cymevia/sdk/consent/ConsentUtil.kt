@@ -11,7 +11,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import com.cymevia.general.utils.KPLogger
-import com.cymevia.sdk.consent.iabtcf.decoder.TCString
+import com.iabtcf.decoder.TCString
 import com.cymevia.sdk.utils.PreferenceUtils
 
 object ConsentUtil {
@@ -57,7 +57,7 @@ object ConsentUtil {
                 val tcString = TCString.decode(gdprConsent)
                 KPLogger.d(TAG, "TCString version:: " + tcString.version)
                 if (tcString.vendorConsent.contains(vendorId)) {
-                    if (tcString.purposesConsent.contains(1) || tcString.isPurposeOneTreatment) {
+                    if (tcString.purposesConsent.contains(1) || tcString.purposeOneTreatment) {
                         gdprStatus = true
                     }
                 }
