@@ -96,7 +96,7 @@ public class LaunchExample {
         shadowOf(app).clearNextStartedActivities();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        if (shadowOf(app).peekNextStartedActivityForResult() != null) {
+        if (splash.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             answer(splash, PackageManager.PERMISSION_GRANTED);
         }
         return runUntilStarted(app, Duration.ofMillis(100));
