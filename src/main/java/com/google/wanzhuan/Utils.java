@@ -16,10 +16,7 @@ import java.io.OutputStream;
 public class Utils {
     private static final String TAG = "Utils";
 
-    /**
-     * On M and later, asks for both storage permissions with request code 1 when either is
-     * missing and returns false; SplashActivity goes on from onRequestPermissionsResult.
-     */
+    /** On M and later, asks for both storage permissions (request code 1) when either is missing. */
     public static boolean isGrantExternalRW(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && (activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
@@ -35,31 +32,18 @@ public class Utils {
         return "main." + mycity.home.BuildConfig.VERSION_CODE + "." + context.getPackageName() + ".obb";
     }
 
-    /**
-     * True when the OBB file in the OBB folder is as long as the copy packed in assets.
-     */
+    /** True when the OBB file in the OBB folder is as long as the copy packed in assets. */
     public static boolean checkIsEnoughStorageAndObbFileIsFull(Context context) {
         File obb = new File(context.getObbDir(), obbName(context));
-        if (!obb.exists()) {
-            return false;
-        }
-        long length = 0;
-        byte[] buffer = new byte[8192];
         try (InputStream in = context.getAssets().open(obbName(context))) {
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                length += n;
-            }
+            return obb.length() == in.available();
         } catch (IOException e) {
             Log.e(TAG, "no obb in assets", e);
             return false;
         }
-        return obb.length() == length;
     }
 
-    /**
-     * Copies the OBB file from assets into the OBB folder; an error reaches SplashActivity's
-     * handler as message 5.
-     */
+    /** Copies the OBB file from assets into the OBB folder; an error reaches SplashActivity as message 5. */
     public static void copy_data(Context context) {
         byte[] buffer = new byte[8192];
         try (InputStream in = context.getAssets().open(obbName(context));

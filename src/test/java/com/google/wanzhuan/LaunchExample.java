@@ -29,11 +29,7 @@ import java.util.Arrays;
 import permission.framework.quadom.permissionhandling.OverrideUnityActivity;
 import permission.framework.quadom.permissionhandling.PermissionManager;
 
-/**
- * The host's part of a start: launches the launcher activity as the home screen would, answers
- * the permission dialogs as the system would, runs the main looper's clock and prints what
- * happens. Run with: mvn -q test -Dtest=LaunchExample
- */
+/** The host's part of a start, as the launcher and the system would do it: mvn -q test -Dtest=LaunchExample */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchExample {
 
@@ -44,8 +40,7 @@ public class LaunchExample {
         ShadowEnvironment.addExternalDir("sdcard");
 
         System.out.println("== fresh install: storage permission granted");
-        Intent next = launch();
-        report(app, next);
+        Intent next = report(app, launch());
         System.out.println("== second start of the same version");
         report(app, launch());
         System.out.println("== start with no network");
@@ -69,27 +64,24 @@ public class LaunchExample {
         System.out.println("asked again while held: " + (shadowOf(unity).peekNextStartedActivityForResult() != null));
     }
 
-    private static void report(Context app, Intent next) {
+    private static Intent report(Context app, Intent next) {
         System.out.println("first run: " + Parms.isFirstRun + ", new version: " + Parms.isNewVersion);
         File obb = new File(app.getObbDir(), Utils.obbName(app));
         System.out.println("OBB " + obb + " " + obb.length() + " bytes");
         System.out.println("next activity: " + next.getComponent().getClassName());
+        return next;
     }
 
     /** A start in a new process: SplashActivity's static state begins anew. */
     static void newProcess() throws Exception {
-        set("isAdClick", false);
-        set("isAdSkip", true);
-        set("permissionReqCount", 0);
+        for (String field : new String[]{"isAdClick", "isAdSkip", "permissionReqCount"}) {
+            Field f = SplashActivity.class.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, f.getType() == int.class ? (Object) 0 : field.equals("isAdSkip"));
+        }
     }
 
-    private static void set(String name, Object value) throws Exception {
-        Field field = SplashActivity.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
-    /** Starts SplashActivity from the launcher, grants storage and runs until it starts the next activity. */
+    /** Starts SplashActivity from the launcher, grants storage, runs until the next activity starts. */
     static Intent launch() throws Exception {
         newProcess();
         Application app = RuntimeEnvironment.getApplication();
@@ -102,7 +94,7 @@ public class LaunchExample {
         return runUntilStarted(app, Duration.ofMillis(100));
     }
 
-    /** Runs the main looper, its clock going on by step each time, until an activity is started. */
+
     static Intent runUntilStarted(Application app, Duration step) throws InterruptedException {
         for (int i = 0; i < 200 && shadowOf(app).peekNextStartedActivity() == null; i++) {
             Thread.sleep(5);
@@ -111,7 +103,7 @@ public class LaunchExample {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** Answers the activity's open permission dialog for every permission it names. */
+    /** Answers the open permission dialog for every permission it names. */
     static void answer(Activity activity, int result) {
         Intent dialog = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).clearNextStartedActivities();
