@@ -1,6 +1,5 @@
 /*
- * Stand-in for the attribution SDK's listener (the SDK is not served): the app's side of the
- * deep-link callback.
+ * Stand-in for the attribution SDK's listener (not served).
  */
 package com.appsflyer;
 

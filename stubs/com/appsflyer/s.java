@@ -1,6 +1,5 @@
 /*
- * Stand-in for the attribution SDK's deep-link lookup (the SDK is not served): only the callback
- * type that AppsFlyerLib$1 implements, under the SDK's own names.
+ * Stand-in for the attribution SDK's deep-link lookup (not served): the callback type only.
  */
 package com.appsflyer;
 

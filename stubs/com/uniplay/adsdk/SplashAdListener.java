@@ -1,6 +1,5 @@
 /*
- * Stand-in for the splash ad SDK's listener (the ad service is not rebuilt); only the calls
- * SplashActivity makes.
+ * Stand-in for the splash ad SDK's listener (not rebuilt).
  */
 package com.uniplay.adsdk;
 

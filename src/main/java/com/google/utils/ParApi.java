@@ -10,9 +10,7 @@ import com.umeng.commonsdk.UMConfigure;
 public class ParApi {
     private static final String TAG = "ParApi";
 
-    /**
-     * Starts Umeng with the UMENG_APPKEY and UMENG_CHANNEL meta-data of the manifest.
-     */
+    /** Starts Umeng with the manifest's UMENG_APPKEY and UMENG_CHANNEL. */
     public static void onAppCreate(Context context) {
         try {
             ApplicationInfo info = context.getPackageManager()

@@ -16,7 +16,7 @@ import java.io.OutputStream;
 public class Utils {
     private static final String TAG = "Utils";
 
-    /** On M and later, asks for both storage permissions (request code 1) when either is missing. */
+    /** On M and later, asks for storage (request code 1) when missing. */
     public static boolean isGrantExternalRW(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && (activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
@@ -32,7 +32,7 @@ public class Utils {
         return "main." + mycity.home.BuildConfig.VERSION_CODE + "." + context.getPackageName() + ".obb";
     }
 
-    /** True when the OBB file in the OBB folder is as long as the copy packed in assets. */
+    /** True when the OBB file is as long as the copy in assets. */
     public static boolean checkIsEnoughStorageAndObbFileIsFull(Context context) {
         File obb = new File(context.getObbDir(), obbName(context));
         try (InputStream in = context.getAssets().open(obbName(context))) {
@@ -43,7 +43,7 @@ public class Utils {
         }
     }
 
-    /** Copies the OBB file from assets into the OBB folder; an error reaches SplashActivity as message 5. */
+    /** Copies the OBB file from assets; an error reaches SplashActivity as message 5. */
     public static void copy_data(Context context) {
         byte[] buffer = new byte[8192];
         try (InputStream in = context.getAssets().open(obbName(context));

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import permission.framework.quadom.permissionhandling.OverrideUnityActivity;
 import permission.framework.quadom.permissionhandling.PermissionManager;
 
-/** The host's part of a start, as the launcher and the system would do it: mvn -q test -Dtest=LaunchExample */
+/** The host's part of a start: mvn -q test -Dtest=LaunchExample */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchExample {
 
@@ -47,21 +47,20 @@ public class LaunchExample {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         report(app, launch());
 
-        System.out.println("== the game asks for READ_PHONE_STATE through the Unity bridge");
+        System.out.println("== the game asks for READ_PHONE_STATE");
         OverrideUnityActivity unity = Robolectric.buildActivity(OverrideUnityActivity.class, next).setup().get();
         String phone = Manifest.permission.READ_PHONE_STATE;
-        System.out.println("hasPermission=" + PermissionManager.hasPermission(phone) + " isBlocked=" + PermissionManager.isBlocked(phone));
-        PermissionManager.requestPermission(phone);
-        System.out.println("system: denied once, rationale to show");
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(phone, true);
-        answer(unity, PackageManager.PERMISSION_DENIED);
-        System.out.println("hasPermission=" + PermissionManager.hasPermission(phone) + " isBlocked=" + PermissionManager.isBlocked(phone));
-        PermissionManager.requestPermission(phone);
-        System.out.println("system: granted");
-        answer(unity, PackageManager.PERMISSION_GRANTED);
-        System.out.println("hasPermission=" + PermissionManager.hasPermission(phone));
-        PermissionManager.requestPermission(phone);
-        System.out.println("asked again while held: " + (shadowOf(unity).peekNextStartedActivityForResult() != null));
+        for (int result : new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED, 0}) {
+            System.out.println("hasPermission=" + PermissionManager.hasPermission(phone) + " isBlocked=" + PermissionManager.isBlocked(phone));
+            PermissionManager.requestPermission(phone);
+            if (shadowOf(unity).peekNextStartedActivityForResult() == null) {
+                System.out.println("not asked: held");
+            } else {
+                System.out.println("system: " + (result == 0 ? "granted" : "denied, rationale to show"));
+                answer(unity, result);
+            }
+        }
     }
 
     private static Intent report(Context app, Intent next) {
@@ -81,7 +80,7 @@ public class LaunchExample {
         }
     }
 
-    /** Starts SplashActivity from the launcher, grants storage, runs until the next activity starts. */
+    /** Starts SplashActivity from the launcher, grants storage, returns the next activity. */
     static Intent launch() throws Exception {
         newProcess();
         Application app = RuntimeEnvironment.getApplication();
@@ -94,7 +93,6 @@ public class LaunchExample {
         return runUntilStarted(app, Duration.ofMillis(100));
     }
 
-
     static Intent runUntilStarted(Application app, Duration step) throws InterruptedException {
         for (int i = 0; i < 200 && shadowOf(app).peekNextStartedActivity() == null; i++) {
             Thread.sleep(5);
@@ -103,7 +101,7 @@ public class LaunchExample {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** Answers the open permission dialog for every permission it names. */
+    /** Answers the open permission dialog. */
     static void answer(Activity activity, int result) {
         Intent dialog = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).clearNextStartedActivities();

@@ -1,10 +1,6 @@
 package com.google.wanzhuan;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -37,7 +33,6 @@ import permission.framework.quadom.permissionhandling.OverrideUnityActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-    private static final int OBB_SIZE = 3000;
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private Application app;
@@ -52,7 +47,6 @@ public class SplashActivityTest {
         obb.delete(); // the external dir outlives a test
     }
 
-    /** An earlier start of this version ran and copied the OBB file. */
     private void installed() {
         Parms.initVar(app);
         Utils.copy_data(app);
@@ -67,6 +61,10 @@ public class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    private void assertStartedUnity() {
+        assertStartedUnity(shadowOf(app).getNextStartedActivity());
+    }
+
     private void assertStartedUnity(Intent next) {
         assertNotNull("no activity started", next);
         assertEquals(OverrideUnityActivity.class.getName(), next.getComponent().getClassName());
@@ -75,7 +73,7 @@ public class SplashActivityTest {
     @Test
     public void launchCopiesTheObbAndStartsTheGame() throws Exception {
         assertStartedUnity(LaunchExample.launch());
-        assertEquals(OBB_SIZE, obb.length());
+        assertEquals(3000, obb.length());
         assertTrue(UMConfigure.getInitStatus());
     }
 
@@ -90,7 +88,7 @@ public class SplashActivityTest {
         LaunchExample.answer(splash, PackageManager.PERMISSION_DENIED);
         assertNull(shadowOf(app).peekNextStartedActivityForResult());
         idleFor(3000);
-        assertStartedUnity(shadowOf(app).getNextStartedActivity());
+        assertStartedUnity();
     }
 
     @Test
@@ -99,7 +97,7 @@ public class SplashActivityTest {
         obb.setLastModified(1000);
         start();
         idleFor(3000);
-        assertStartedUnity(shadowOf(app).getNextStartedActivity());
+        assertStartedUnity();
         Thread.sleep(100);
         assertEquals(1000, obb.lastModified());
 
@@ -107,7 +105,7 @@ public class SplashActivityTest {
         LaunchExample.newProcess();
         start();
         assertStartedUnity(LaunchExample.runUntilStarted(app, Duration.ofMillis(100)));
-        assertEquals(OBB_SIZE, obb.length());
+        assertEquals(3000, obb.length());
 
         obb.setLastModified(1000);
         app.getSharedPreferences("parms", Context.MODE_PRIVATE).edit().putInt("version_code", 1594).commit();
@@ -124,7 +122,7 @@ public class SplashActivityTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         start();
         shadowOf(Looper.getMainLooper()).idle();
-        assertStartedUnity(shadowOf(app).getNextStartedActivity());
+        assertStartedUnity();
     }
 
     @Test
@@ -135,7 +133,7 @@ public class SplashActivityTest {
         idleFor(6999);
         assertNull(shadowOf(app).peekNextStartedActivity());
         idleFor(1);
-        assertStartedUnity(shadowOf(app).getNextStartedActivity());
+        assertStartedUnity();
     }
 
     @Test
@@ -148,7 +146,7 @@ public class SplashActivityTest {
         assertNull(shadowOf(app).peekNextStartedActivity());
         splash.pause().resume();
         idleFor(1000);
-        assertStartedUnity(shadowOf(app).getNextStartedActivity());
+        assertStartedUnity();
     }
 
     @Test

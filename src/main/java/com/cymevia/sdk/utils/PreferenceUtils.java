@@ -2,9 +2,7 @@ package com.cymevia.sdk.utils;
 
 import android.content.Context;
 
-/**
- * The SDK's own settings, kept apart from the default shared preferences a consent tool writes.
- */
+/** The SDK's own settings, apart from the consent tool's. */
 public class PreferenceUtils {
     private static final String PREFS = "cymevia_sdk";
 

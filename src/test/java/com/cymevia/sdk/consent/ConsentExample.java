@@ -8,10 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/**
- * Stores nothing, then a TC string with consent for vendor 7, then a malformed one, as a consent
- * tool would, and prints the answers. Run with: mvn -q test -Dtest=ConsentExample
- */
+/** Nothing stored, a TC string with vendor 7, a malformed one: mvn -q test -Dtest=ConsentExample */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentExample {
 
@@ -24,9 +21,8 @@ public class ConsentExample {
             if (tcString != null) {
                 ConsentUtilTest.store(app, 1, tcString);
             }
-            System.out.println("TC string '" + consent.getIABConsentString(app) + "': gdprApplies=" + consent.gdprApplies(app)
-                    + " serverRequest='" + consent.getIABGdprForServerRequest(app) + "' hasConsent vendor 7="
-                    + consent.hasConsent(app, 7) + ", vendor 8=" + consent.hasConsent(app, 8));
+            System.out.println("TC string " + tcString + ": gdprApplies=" + consent.gdprApplies(app) + " serverRequest='"
+                    + consent.getIABGdprForServerRequest(app) + "' vendor 7: " + consent.hasConsent(app, 7) + ", 8: " + consent.hasConsent(app, 8));
         }
     }
 }

@@ -1,8 +1,6 @@
 package com.cymevia.sdk.consent;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
@@ -21,7 +19,7 @@ public class ConsentUtilTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final ConsentUtil consent = ConsentUtil.INSTANCE;
 
-    /** A TCF v2 string with consent for vendor 7 alone and for purpose 2, and purpose 1 as asked. */
+    /** A TCF v2 string: vendor 7, purpose 2, purpose 1 as asked. */
     static String tcString(boolean purposeOne, boolean purposeOneTreatment) {
         TCStringEncoder.Builder builder = TCStringEncoder.newBuilder().version(2).created(Instant.now())
                 .lastUpdated(Instant.now()).consentLanguage("EN").addVendorConsent(7).addPurposesConsent(2)
@@ -29,7 +27,6 @@ public class ConsentUtilTest {
         return (purposeOne ? builder.addPurposesConsent(1) : builder).encode();
     }
 
-    /** Stores the values as a consent tool does. */
     static void store(Context context, int gdprApplies, String tcString) {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putInt("IABTCF_gdprApplies", gdprApplies).putString("IABTCF_TCString", tcString).commit();

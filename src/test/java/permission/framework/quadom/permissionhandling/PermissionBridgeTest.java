@@ -2,11 +2,7 @@ package permission.framework.quadom.permissionhandling;
 
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,16 +20,12 @@ public class PermissionBridgeTest {
     private static final String PHONE = Manifest.permission.READ_PHONE_STATE;
     private final OverrideUnityActivity unity = Robolectric.setupActivity(OverrideUnityActivity.class);
 
-    /** What the game object AndroidPermission hears when the system answers with these results. */
+    /** What the game object AndroidPermission hears. */
     private String answer(int requestCode, int... results) {
         ShadowLog.clear();
         unity.onRequestPermissionsResult(requestCode, new String[]{PHONE}, results);
         List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("UnityPlayer");
         return sent.isEmpty() ? null : sent.get(0).msg.replace("UnitySendMessage AndroidPermission.", "");
-    }
-
-    private void rationale(boolean show) {
-        shadowOf(unity.getPackageManager()).setShouldShowRequestPermissionRationale(PHONE, show);
     }
 
     @Test
@@ -50,10 +42,10 @@ public class PermissionBridgeTest {
 
     @Test
     public void denialsCancelAndOtherRequestCodes() {
-        rationale(true);
+        shadowOf(unity.getPackageManager()).setShouldShowRequestPermissionRationale(PHONE, true);
         assertEquals("OnDeny(\"\")", answer(0, PERMISSION_DENIED));
         assertFalse(PermissionManager.isBlocked(PHONE));
-        rationale(false);
+        shadowOf(unity.getPackageManager()).setShouldShowRequestPermissionRationale(PHONE, false);
         assertEquals("OnDenyAndNeverAskAgain(\"\")", answer(0, PERMISSION_DENIED));
         assertTrue(PermissionManager.isBlocked(PHONE));
         assertEquals("OnDeny(\"\")", answer(0));
