@@ -7,6 +7,7 @@ package com.uniplay.adsdk;
 import android.content.Context;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -22,8 +23,8 @@ public class SplashAdView {
     }
 
     public void loadAd() {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager.getActiveNetworkInfo() == null || !manager.getActiveNetworkInfo().isConnected()) {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
             listener.onSplashAdFailed("no network");
             return;
         }

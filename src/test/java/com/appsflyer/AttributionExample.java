@@ -23,13 +23,14 @@ public class AttributionExample {
         List<Object> heard = new ArrayList<>();
         AppsFlyerLib$1 callback = new AppsFlyerLib$1(null, new HashMap<>(Map.of("media_source", "email")), new WeakReference<>(app));
         for (int step = 0; step < 4; step++) {
-            DeeplinkCallbackTest.listen(step % 3 == 0 ? null : heard);
+            boolean listening = step == 1 || step == 2;
+            DeeplinkCallbackTest.listen(listening ? heard : null);
             if (step == 1) {
                 callback.ॱ(Map.of("media_source", "push", "campaign", "winter"));
             } else {
                 callback.ॱ("timeout");
             }
-            System.out.println((step % 3 == 0 ? "no " : "") + "listener, " + (step == 1 ? "success" : "failure")
+            System.out.println((listening ? "" : "no ") + "listener, " + (step == 1 ? "success" : "failure")
                     + " -> saved " + DeeplinkCallbackTest.saved(app) + ", listener heard " + heard);
         }
     }

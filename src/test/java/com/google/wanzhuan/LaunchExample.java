@@ -51,16 +51,15 @@ public class LaunchExample {
         OverrideUnityActivity unity = Robolectric.buildActivity(OverrideUnityActivity.class, next).setup().get();
         String phone = Manifest.permission.READ_PHONE_STATE;
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(phone, true);
-        for (int result : new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED, 0}) {
+        for (int result : new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
             System.out.println("hasPermission=" + PermissionManager.hasPermission(phone) + " isBlocked=" + PermissionManager.isBlocked(phone));
             PermissionManager.requestPermission(phone);
-            if (shadowOf(unity).peekNextStartedActivityForResult() == null) {
-                System.out.println("not asked: held");
-            } else {
-                System.out.println("system: " + (result == 0 ? "granted" : "denied, rationale to show"));
-                answer(unity, result);
-            }
+            System.out.println("system: " + (result == PackageManager.PERMISSION_GRANTED ? "granted" : "denied, rationale to show"));
+            answer(unity, result);
         }
+        PermissionManager.requestPermission(phone);
+        System.out.println("hasPermission=" + PermissionManager.hasPermission(phone) + ", asked again: "
+                + (shadowOf(unity).peekNextStartedActivityForResult() != null));
     }
 
     private static Intent report(Context app, Intent next) {
