@@ -29,7 +29,7 @@ final class AppsFlyerLib$1 implements s.b
         for (final String key : map.keySet()) {
             this.attributionData.put(key, map.get(key));
         }
-        this.saveDeeplinkAttribution((Map<String, String>)this.attributionData);
+        this.saveDeeplinkAttribution(this.attributionData);
         AppsFlyerLib.access$3900(this.attributionData);
     }
     
@@ -37,7 +37,7 @@ final class AppsFlyerLib$1 implements s.b
     public final void ॱ(final String errorMessage) {
         // With no listener set, the failure is dropped and nothing is saved.
         if (AppsFlyerLib.ˏॱ != null) {
-            this.saveDeeplinkAttribution((Map<String, String>)this.attributionData);
+            this.saveDeeplinkAttribution(this.attributionData);
             AppsFlyerLib.ˏॱ.onAttributionFailure(errorMessage);
         }
     }
@@ -46,7 +46,7 @@ final class AppsFlyerLib$1 implements s.b
         // The weak reference lets the context be collected. Once it is gone, saving is skipped
         // silently.
         if (this.contextReference.get() != null) {
-            AppsFlyerLib.access$2300((Context)this.contextReference.get(), "deeplinkAttribution", new JSONObject((Map)map).toString());
+            AppsFlyerLib.access$2300((Context)this.contextReference.get(), "deeplinkAttribution", new JSONObject(map).toString());
         }
     }
 }

@@ -85,7 +85,7 @@ public class SplashActivity extends Activity {
                         // permissions and starts anyway.
                         permissionReqCount++;
                         if (permissionReqCount < 4) {
-                            SplashActivity.this.requestPermissions(denyPermissionStr, 1);
+                            requestPermissions(denyPermissionStr, 1);
                         } else {
                             Log.e(TAG,"请求权限进入死循环了!!!!!!");
                             Log.e(TAG,"请求权限进入死循环了!!!!!!");

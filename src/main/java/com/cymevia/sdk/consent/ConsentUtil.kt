@@ -87,11 +87,10 @@ object ConsentUtil {
         context: Context,
         vendorId: Int
     ): Boolean {
-        val iABConsentString = getIABConsentString(context)
         // Example: IAB flag 0 and forced flag 0 give true without decoding; either one at 1 makes
         // the TC string decide.
         return if (gdprApplies(context)) hasGdprConsentForVendor(
-            iABConsentString,
+            getIABConsentString(context),
             vendorId
         ) else true
     }
